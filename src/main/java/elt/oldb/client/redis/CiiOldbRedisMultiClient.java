@@ -153,7 +153,7 @@ public class CiiOldbRedisMultiClient {
         // is 556143, and with three servers it picks order 556143 mod 3 = 0. An empty osi list
         // makes the modulus zero and throws ArithmeticException.
         long hash = hash(uri.toString());
-        return interfaceMap.get(Math.floorMod(hash, interfaceMap.size()));
+        return interfaceMap.get(Math.floorMod(hash, (long) interfaceMap.size()));
     }
 
     /**

@@ -95,8 +95,8 @@ public class CiiOldbRedisClusterPubSubClient implements CiiOldbRedisPubSubInterf
             List<String> finalChannels = new ArrayList<>();
 
             for (String channel : channels) {
-                // Only channels whose count is exactly 1 are unsubscribed and removed from the
-                // map. Channels not in the map are ignored.
+                // Each channel is counted down; only its last reference unsubscribes it and
+                // removes it from the map. Channels not in the map are ignored.
                 if (this.channels.get(channel) != null) {
                     if (this.channels.get(channel) == 1) {
                         /** if there was only one reference to the particular
@@ -104,10 +104,15 @@ public class CiiOldbRedisClusterPubSubClient implements CiiOldbRedisPubSubInterf
                          */
                         finalChannels.add(channel);
                         this.channels.remove(channel);
+                    } else {
+                        this.channels.put(channel, this.channels.get(channel) - 1);
                     }
                 }
             }
-            this.pubSubCommands.unsubscribe(finalChannels.toArray(new String[finalChannels.size()]));
+            // UNSUBSCRIBE with no channel would release every channel of the connection.
+            if (!finalChannels.isEmpty()) {
+                this.pubSubCommands.unsubscribe(finalChannels.toArray(new String[finalChannels.size()]));
+            }
         }
     }
 
