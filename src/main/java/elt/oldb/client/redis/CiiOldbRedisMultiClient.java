@@ -66,8 +66,8 @@ public class CiiOldbRedisMultiClient {
         } else {
             redisClusterClient = RedisClusterClient.create(uri);
             pubsub = new CiiOldbRedisClusterPubSubClient(
-                    RedisClusterClient.create(uri).connectPubSub(new RedisStringByteCodec()),
-                    RedisClusterClient.create(uri).connect(new RedisStringByteCodec()).sync());
+                    redisClusterClient.connectPubSub(new RedisStringByteCodec()),
+                    redisClusterClient.connect(new RedisStringByteCodec()).sync());
             clients.add(redisClusterClient);
         }
 

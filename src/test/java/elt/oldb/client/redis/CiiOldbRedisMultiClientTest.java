@@ -129,9 +129,16 @@ class CiiOldbRedisMultiClientTest {
     void publishedMessageReachesChannelSubscription(String kind, CiiOldbRedisMultiClient client) throws Exception {
         CiiOldbPubSubListener listener = new CiiOldbPubSubListener();
         Inbox inbox = new Inbox();
+        Inbox other = new Inbox();
+        // one listener with two subscriptions hands each message once to each of them
         client.getPubsub().subscribe(listener, inbox, "oldb-test:channel");
+        client.getPubsub().subscribe(listener, other, "oldb-test:channel");
         client.getPubsub().publish("oldb-test:channel", "hello".getBytes(UTF_8));
         assertEquals("oldb-test:channel=hello", inbox.next());
+        assertEquals("oldb-test:channel=hello", other.next());
+        client.getPubsub().unsubscribe(listener, other, "oldb-test:channel");
+        client.getPubsub().publish("oldb-test:channel", "again".getBytes(UTF_8));
+        assertEquals("oldb-test:channel=again", inbox.next());
         client.getPubsub().unsubscribe(listener, inbox, "oldb-test:channel");
     }
 

@@ -34,6 +34,15 @@ public class CiiOldbPubSubListener extends RedisPubSubAdapter<String, byte[]> {
     }
 
     /**
+     * Counts the registered subscriptions.
+     *
+     * @return the number of subscriptions
+     */
+    public int countCallBacks() {
+        return this.subscriptions.size();
+    }
+
+    /**
      * Hands the message to each registered subscription.
      *
      * @param channel the channel

@@ -59,9 +59,11 @@ public class CiiOldbRedisClusterPubSubClient implements CiiOldbRedisPubSubInterf
             CiiOldbPubSubListener pubSubListener,
             CiiOldbDpSubscription dpSubscription, String... channels) {
         // Nothing is subscribed or counted unless the listener accepts the callback. The listener
-        // is added on every accepted call, not only the first.
+        // is added with its first subscription only, so it gets each message once.
         if (pubSubListener.registerCallBack(dpSubscription)) {
-            this.pubSubConnection.addListener(pubSubListener);
+            if (pubSubListener.countCallBacks() == 1) {
+                this.pubSubConnection.addListener(pubSubListener);
+            }
             this.pubSubCommands.subscribe(channels);
 
             Integer counter;
@@ -90,7 +92,10 @@ public class CiiOldbRedisClusterPubSubClient implements CiiOldbRedisPubSubInterf
             String... channels) {
 
         if (pubSubListener.removeCallBack(dpSubscription)) {
-            this.pubSubConnection.removeListener(pubSubListener);
+            // The listener is removed with its last subscription.
+            if (pubSubListener.countCallBacks() == 0) {
+                this.pubSubConnection.removeListener(pubSubListener);
+            }
 
             List<String> finalChannels = new ArrayList<>();
 
@@ -124,7 +129,7 @@ public class CiiOldbRedisClusterPubSubClient implements CiiOldbRedisPubSubInterf
      */
     @Override
     public void publish(String channel, byte[] message) {
-        this.pubSubCommands.publish(channel, message);
+        this.publishCommands.publish(channel, message);
     }
 
     /**

@@ -57,7 +57,10 @@ public class CiiOldbRedisSinglePubSubClient implements CiiOldbRedisPubSubInterfa
             CiiOldbPubSubListener pubSubListener,
             CiiOldbDpSubscription dpSubscription, String... channels) {
         if (pubSubListener.registerCallBack(dpSubscription)) {
-            this.pubSubConnection.addListener(pubSubListener);
+            // The listener is added with its first subscription only, so it gets each message once.
+            if (pubSubListener.countCallBacks() == 1) {
+                this.pubSubConnection.addListener(pubSubListener);
+            }
             this.pubSubCommands.subscribe(channels);
             for (String channel : channels) {
                 this.channels.merge(channel, 1, Integer::sum);
@@ -78,7 +81,10 @@ public class CiiOldbRedisSinglePubSubClient implements CiiOldbRedisPubSubInterfa
             CiiOldbDpSubscription dpSubscription,
             String... channels) {
         if (pubSubListener.removeCallBack(dpSubscription)) {
-            this.pubSubConnection.removeListener(pubSubListener);
+            // The listener is removed with its last subscription.
+            if (pubSubListener.countCallBacks() == 0) {
+                this.pubSubConnection.removeListener(pubSubListener);
+            }
             List<String> finalChannels = new ArrayList<>();
             for (String channel : channels) {
                 // Counts the channel down; it is released when its last reference goes.
