@@ -15,7 +15,6 @@ import io.lettuce.core.RedisConnectionException;
 import io.lettuce.core.RedisURI;
 import io.lettuce.core.cluster.RedisClusterClient;
 import io.lettuce.core.cluster.api.StatefulRedisClusterConnection;
-import io.lettuce.core.cluster.api.sync.RedisClusterCommands;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -177,7 +176,7 @@ public class CiiOldbRedisMultiClient {
         List<String> allKeys = new ArrayList<>();
         // Only osi servers are scanned; external servers are never included. Results are
         // concatenated in HashMap order, and a key found on two servers appears twice.
-        interfaceMap.values().forEach(cori -> allKeys.addAll(cori.scan(regex)));
+        interfaceMap.values().forEach(redisInterface -> allKeys.addAll(redisInterface.scan(regex)));
 
         return allKeys;
     }
