@@ -22,7 +22,6 @@ import elt.config.exceptions.CiiConfigForbiddenException;
 import elt.config.exceptions.CiiConfigInitializationError;
 import elt.config.exceptions.CiiConfigSaveException;
 import elt.config.exceptions.CiiConfigWriteDisabledException;
-import elt.error.CiiBaseException;
 import elt.error.CiiInvalidTypeException;
 import elt.error.CiiInvalidURIException;
 import elt.oldb.client.redis.CiiOldbRedisClientType;
@@ -130,10 +129,10 @@ public class CiiOldbDefaultConfigurationGenerator {
     pubSubProcessingInterval.setValue(10); //ms
     MdInt32 extValueSizeLimit = client.retrieveMetadata(CONFIG_URI, "ConfInt32Std", 1, MdInt32.class);
     // 1024 * 1024 * 128 = 134,217,728 bytes (128 MiB), well inside the int32 range.
-    extValueSizeLimit.setValue((1024 * 1024 * 128)); //bytes
+    extValueSizeLimit.setValue(1024 * 1024 * 128); //bytes
     MdInt32 hdfsValueSizeLimit = client.retrieveMetadata(CONFIG_URI, "ConfInt32Std", 1, MdInt32.class);
     // 1024 * 100 = 102,400 bytes.
-    hdfsValueSizeLimit.setValue((1024 * 100)); //bytes
+    hdfsValueSizeLimit.setValue(1024 * 100); //bytes
     MdInt32 extRedisKeyExpireTimeMs = client.retrieveMetadata(CONFIG_URI, "ConfInt32Std", 1, MdInt32.class);
     // 1000 * 10 = 10,000 ms.
     extRedisKeyExpireTimeMs.setValue(1000 * 10); //ms
@@ -181,12 +180,11 @@ public class CiiOldbDefaultConfigurationGenerator {
       }
     } catch (CiiConfigSaveException | CiiInvalidURIException | CiiConfigWriteDisabledException | CiiOldbDpConstraintsException
         | CiiInvalidTypeException | CiiConfigDeleteException | CiiConfigForbiddenException e) {
-      // Every type in this multi-catch must extend CiiBaseException, or this cast throws
-      // ClassCastException and hides the original error.
-      throw new IllegalStateException("Failed to create default OLDB configuration: " + ((CiiBaseException) e).getCiiMessage(), e);
+      // Every type in this multi-catch extends CiiBaseException, which gives the message.
+      throw new IllegalStateException("Failed to create default OLDB configuration: " + e.getCiiMessage(), e);
     } catch (URISyntaxException e) {
       // Raised by the URI constructor if one of the constant endpoint strings cannot be parsed.
-      throw new IllegalStateException("Failed to create default OLDB configuration: " + (e));
+      throw new IllegalStateException("Failed to create default OLDB configuration: " + e);
     }
     // The interval, size limits and expire time in this message are fixed text, not read back from
     // the metadata, so they must be kept in step with the values set above.
@@ -232,13 +230,13 @@ public class CiiOldbDefaultConfigurationGenerator {
                   new MdOldbNumber<>(MDI_INT32.getMetaDataInstanceName(), "default oldb int32 metadata", 0, null, null, null, null,
                                      ""));
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_INT64.getMetaDataInstanceName()),
-                  new MdOldbNumber<>(MDI_INT64.getMetaDataInstanceName(), "default oldb int64 metadata", (long) 0, null, null,
+                  new MdOldbNumber<>(MDI_INT64.getMetaDataInstanceName(), "default oldb int64 metadata", 0L, null, null,
                                      null, null, ""));
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_SINGLE.getMetaDataInstanceName()),
-                  new MdOldbNumber<>(MDI_SINGLE.getMetaDataInstanceName(), "default oldb single metadata", (float) 0, null, null,
+                  new MdOldbNumber<>(MDI_SINGLE.getMetaDataInstanceName(), "default oldb single metadata", 0f, null, null,
                                      null, null, ""));
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_DOUBLE.getMetaDataInstanceName()),
-                  new MdOldbNumber<>(MDI_DOUBLE.getMetaDataInstanceName(), "default oldb double metadata", (double) 0, null, null,
+                  new MdOldbNumber<>(MDI_DOUBLE.getMetaDataInstanceName(), "default oldb double metadata", 0d, null, null,
                                      null, null, ""));
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_STRING.getMetaDataInstanceName()),
                   new MdOldbString(MDI_STRING.getMetaDataInstanceName(), "default oldb string metadata", "", null, null, null));
@@ -260,18 +258,18 @@ public class CiiOldbDefaultConfigurationGenerator {
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_UINT32.getMetaDataInstanceName()), uint32Metadata);
     // UINT64 shares the Long representation of INT64; setGenType marks it as UINT64.
     MdOldbNumber<Long> uint64Metadata = new MdOldbNumber<>(MDI_UINT64.getMetaDataInstanceName(), "default oldb uint64 metadata",
-                                                           (long) 0, null, null, null, null, "");
+                                                           0L, null, null, null, null, "");
     uint64Metadata.setGenType(AttributeType.UINT64);
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_UINT64.getMetaDataInstanceName()), uint64Metadata);
     // getBytes() encodes with the platform default charset, so the stored default bytes can differ
     // between hosts.
-    ByteBuffer binaryValue = ByteBuffer.wrap(new String("This is default value for byte data point.").getBytes());
+    ByteBuffer binaryValue = ByteBuffer.wrap("This is default value for byte data point.".getBytes());
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_BINARY.getMetaDataInstanceName()),
                   new MdOldbBinary(MDI_BINARY.getMetaDataInstanceName(), "default oldb binary metadata", binaryValue, null, null));
     // Array types
     instances.put(URI.create(CiiOldbUriUtils.CONFIG_METADATA_URI + MDI_VECTOR_INT16.getMetaDataInstanceName()),
                   new MdOldbArray<Short>(MDI_VECTOR_INT16.getMetaDataInstanceName(), "default oldb short vector metadata",
-                                         Arrays.asList(new Short[] {(short) 0, (short) 0, (short) 0, (short) 0}), null, null,
+                                         Arrays.asList(new Short[] { 0, 0, 0, 0 }), null, null,
                                          Short.class));
     // Every vector default has four zero elements; the string vector uses "0" in place of a
     // number.
