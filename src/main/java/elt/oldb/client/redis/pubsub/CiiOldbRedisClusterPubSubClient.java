@@ -4,8 +4,8 @@ import elt.oldb.client.CiiOldbDpSubscription;
 import elt.oldb.client.impl.CiiOldbDataPointSubscriber;
 
 import io.lettuce.core.cluster.api.sync.RedisClusterCommands;
-import io.lettuce.core.cluster.pubsub.StatefulRedisClusterPubSubConnection;
-import io.lettuce.core.cluster.pubsub.api.sync.RedisClusterPubSubCommands;
+import io.lettuce.core.pubsub.StatefulRedisPubSubConnection;
+import io.lettuce.core.pubsub.api.sync.RedisPubSubCommands;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ import java.util.Map;
  * its single remaining reference goes.
  */
 public class CiiOldbRedisClusterPubSubClient implements CiiOldbRedisPubSubInterface {
-    private final StatefulRedisClusterPubSubConnection<String, byte[]> pubSubConnection;
-    private final RedisClusterPubSubCommands<String, byte[]> pubSubCommands;
+    private final StatefulRedisPubSubConnection<String, byte[]> pubSubConnection;
+    private final RedisPubSubCommands<String, byte[]> pubSubCommands;
     private final RedisClusterCommands<String, byte[]> publishCommands;
     /**
      * Channel name mapped to the number of successful subscribe calls that named it.
@@ -38,7 +38,7 @@ public class CiiOldbRedisClusterPubSubClient implements CiiOldbRedisPubSubInterf
      * @param publishCommands   the commands to use for publishing
      */
     public CiiOldbRedisClusterPubSubClient(
-            StatefulRedisClusterPubSubConnection<String, byte[]> pubSubConnection,
+            StatefulRedisPubSubConnection<String, byte[]> pubSubConnection,
             RedisClusterCommands<String, byte[]> publishCommands) {
         this.pubSubConnection = pubSubConnection;
         this.pubSubCommands = pubSubConnection.sync();
